@@ -1,0 +1,4 @@
+package art.library.tutor.gui;
+
+public class PanelProcedureMap {
+}
