@@ -48,7 +48,7 @@ public class Configuration
     {
         try
         {
-            ConfigurationMessages configurationMessages=lmessage.get(this.language);
+            ConfigurationMessages configurationMessages=lmessage.get(language);
             if(configurationMessages!=null)
             {
                 this.language=language;

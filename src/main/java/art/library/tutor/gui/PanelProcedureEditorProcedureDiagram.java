@@ -1235,6 +1235,12 @@ public class PanelProcedureEditorProcedureDiagram extends JButton {
 				}
 			}
 			clearSelection(true);
+			if (panelProcedureMacroInspection != null) {
+				panelOptions.removeAll();
+				panelOptions.add(panelProcedureMacroInspection);
+				panelOptions.revalidate();
+				panelProcedureMacroInspection = null;
+			}
 			repaint();
 		}
 	}

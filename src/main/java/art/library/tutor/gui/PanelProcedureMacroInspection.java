@@ -142,6 +142,26 @@ public class PanelProcedureMacroInspection extends FlatPanel {
         this.add(flatTabbedPaneMacro, java.awt.BorderLayout.CENTER);
     }
 
+    public String getGroup(DeviceCommands commands) {
+        Device device = Shared.model.modelDevices.getDevice(commands.deviceIdentifier);
+        return device == null ? "" : device.group;
+    }
+
+    public String getName(DeviceCommands commands) {
+        Device device = Shared.model.modelDevices.getDevice(commands.deviceIdentifier);
+        return device == null ? "" : device.name;
+    }
+
+    public String getLocation(DeviceCommands commands) {
+        Device device = Shared.model.modelDevices.getDevice(commands.deviceIdentifier);
+        return device == null ? "" : device.location;
+    }
+
+    public String getType(DeviceCommands commands) {
+        Device device = Shared.model.modelDevices.getDevice(commands.deviceIdentifier);
+        return device == null ? "" : device.type;
+    }
+
     private void tableSelection(DeviceCommands commands) {
         // device lookup
         Device device = Shared.model.modelDevices.getDevice(commands.deviceIdentifier);
