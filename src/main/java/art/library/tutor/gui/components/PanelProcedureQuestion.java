@@ -3,8 +3,10 @@ package art.library.tutor.gui.components;
 import art.library.gui.flat.FlatButton;
 import art.library.gui.flat.FlatPanel;
 import art.library.gui.flat.FlatTextArea;
+import art.library.gui.flat.FlatTitle;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -12,6 +14,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
 
 /**
  * Asks the operator a question with one button per option
@@ -35,6 +38,8 @@ public class PanelProcedureQuestion extends JDialog {
     buttonPanel.setLayout(new GridLayout(1,Math.max(1,options.length))) ;
     for (final String option : options) {
       FlatButton button = new FlatButton(option) ;
+      button.getLook().horizontalAlignment = SwingConstants.CENTER ;
+      button.revalidate() ;
       button.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {
           selectedOption = option ;
@@ -43,8 +48,9 @@ public class PanelProcedureQuestion extends JDialog {
       }) ;
       buttonPanel.add(button) ;
     }
-    buttonPanel.setPreferredSize(new java.awt.Dimension(0,40)) ;
+    buttonPanel.setPreferredSize(new Dimension(0,40)) ;
     setLayout(new BorderLayout()) ;
+    add(new FlatTitle(title,24),BorderLayout.NORTH) ;
     add(new JScrollPane(messageArea),BorderLayout.CENTER) ;
     add(buttonPanel,BorderLayout.SOUTH) ;
     setSize(480,240) ;
