@@ -249,6 +249,12 @@ abstract class EditorTestBase {
         return lelement.get(lelement.size() - 1);
     }
 
+    static void newProcedure() {
+        click("Edit");
+        click("Procedure");
+        click("New");
+    }
+
     /** Stores a procedure on the server stand-in, reloads the tree and opens it from the tree. */
     void open(Procedure procedure) throws Exception {
         InvokesTransactions.addProcedure(procedure);

@@ -33,12 +33,6 @@ class EditorWindowTest extends EditorTestBase {
         return find(JDialog.class).getTitle();
     }
 
-    void newProcedure() {
-        click("Edit");
-        click("Procedure");
-        click("New");
-    }
-
     @Test
     void windowOpensWithTreeAndToolbar() {
         for (String label : new String[] {"Reload", "Edit", "Resources", "Procedure"}) {

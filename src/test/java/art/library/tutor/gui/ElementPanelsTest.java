@@ -26,10 +26,8 @@ class ElementPanelsTest extends EditorTestBase {
     PanelProcedureEditorProcedureDiagram diagram;
 
     @BeforeEach
-    void newProcedure() {
-        click("Edit");
-        click("Procedure");
-        click("New");
+    void openNewProcedure() {
+        newProcedure();
         diagram = diagram();
     }
 

@@ -27,10 +27,8 @@ class ProcedureDiagramTest extends EditorTestBase {
     Procedure procedure;
 
     @BeforeEach
-    void newProcedure() {
-        click("Edit");
-        click("Procedure");
-        click("New");
+    void openNewProcedure() {
+        newProcedure();
         diagram = diagram();
         procedure = diagram.getProcedure();
     }
