@@ -73,7 +73,6 @@ public class FlatTableInput extends FlatPanel implements Scrollable {
         Component c = inputs.get(label);
         quietly(() -> {
             if (c instanceof JTextComponent text) text.setText(value);
-            else if (c instanceof JComboBox<?> box) box.setSelectedItem(value);
         });
     }
 
