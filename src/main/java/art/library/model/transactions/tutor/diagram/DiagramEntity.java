@@ -45,7 +45,7 @@ public class DiagramEntity {
         this.y = y;
     }
 
-    public Rectangle2D getBounds() {
+    private Rectangle2D getBounds() {
         return new Rectangle2D.Double(x, y, width, height);
     }
 
@@ -85,7 +85,7 @@ public class DiagramEntity {
     /**
      * The point of the box's border on the way from its centre to the given point.
      */
-    public Point2D getBorderPoint(Point2D towards) {
+    Point2D getBorderPoint(Point2D towards) {
         double cx = x + width / 2;
         double cy = y + height / 2;
         double dx = towards.getX() - cx;
@@ -96,7 +96,7 @@ public class DiagramEntity {
         return new Point2D.Double(cx + dx * scale, cy + dy * scale);
     }
 
-    public Point2D getCenter() {
+    Point2D getCenter() {
         return new Point2D.Double(x + width / 2, y + height / 2);
     }
 
