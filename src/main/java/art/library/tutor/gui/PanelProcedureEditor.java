@@ -238,7 +238,7 @@ public class PanelProcedureEditor extends ArticPanel
 
                 // Displays the menu
                 FlatWindow window=(FlatWindow)SwingUtilities.getRoot(PanelProcedureEditor.this);
-                Point p=SwingUtilities.convertPoint(buttonProcedure,0,buttonProcedure.getY(),window);
+                Point p=SwingUtilities.convertPoint(buttonProcedure,0,0,window);
 
                 buttonNew.setEnabled(editing);
 
@@ -359,7 +359,9 @@ public class PanelProcedureEditor extends ArticPanel
             flatTabbedPane.setSelectedIndex(flatTabbedPane.getTabCount()-1);
         }
         catch(Exception e)
-        {}
+        {
+            FlatDialog.showDialog(this.window,Shared.getMessage("Error"),e.getMessage(),true,(byte)3);
+        }
     }
 
     /**
@@ -485,6 +487,8 @@ public class PanelProcedureEditor extends ArticPanel
                 FlatDialog.showDialog(window,Shared.getMessage("Error"),e.getMessage(),true,(byte)3);
             }
         }
+        else
+            return;
         panelProcedureEditorProcedure.deselection();
         flatTabbedPane.remove(panelProcedureEditorProcedure);
         reload();
@@ -526,7 +530,7 @@ public class PanelProcedureEditor extends ArticPanel
                     int total=flatTabbedPane.getTabCount();
                     for(int i=0;i<total;++i)
                     {
-                        panelProcedureEditorProcedure=(PanelProcedureEditorProcedure)flatTabbedPane.getComponentAt(0);
+                        panelProcedureEditorProcedure=(PanelProcedureEditorProcedure)flatTabbedPane.getComponentAt(flatTabbedPane.getTabCount()-total+i);
                         closeProcedure(panelProcedureEditorProcedure,true);
                     }
                     break;

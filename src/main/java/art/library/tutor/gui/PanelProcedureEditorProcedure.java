@@ -246,7 +246,7 @@ public class PanelProcedureEditorProcedure extends FlatPanel {
                 
                 FlatWindow window = (FlatWindow) SwingUtilities.getRoot(PanelProcedureEditorProcedure.this);
                 
-                Point p = SwingUtilities.convertPoint(buttonElement, 0, buttonElement.getY(), window);
+                Point p = SwingUtilities.convertPoint(buttonElement, 0, 0, window);
     
                 popupMenuElement.show(window, p.x, p.y+buttonElement.getHeight()-4);
             }

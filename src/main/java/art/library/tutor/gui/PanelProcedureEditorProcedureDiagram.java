@@ -408,7 +408,7 @@ public class PanelProcedureEditorProcedureDiagram extends JButton {
 			if (editing) {
 				paintCoordinates(g2);
 			}
-			if (isFocusOwner()) {
+			if (showButtonNavigation && isFocusOwner()) {
 				paintPanTiltZoom(g2);
 			}
 		} catch (Exception e) {
@@ -567,8 +567,8 @@ public class PanelProcedureEditorProcedureDiagram extends JButton {
 
 		double minx = Double.MAX_VALUE;
 		double miny = Double.MAX_VALUE;
-		double maxx = Double.MIN_VALUE;
-		double maxy = Double.MIN_VALUE;
+		double maxx = -Double.MAX_VALUE;
+		double maxy = -Double.MAX_VALUE;
 
 		if (procedure.lelement.size() == 0) {
 			minx = 0;
@@ -914,7 +914,7 @@ public class PanelProcedureEditorProcedureDiagram extends JButton {
 		for (ProcedureElementInformation element : seleccionados) {
 			procedure.removeElement(element);
 			if (connectorSelected != null) {
-				if (connectorSelected.getSource() == connectorSelected.getSource()) {
+				if (element == connectorSelected.getSource()) {
 					element.remove(connectorSelected.getDestination());
 				}
 			}
@@ -1092,7 +1092,7 @@ public class PanelProcedureEditorProcedureDiagram extends JButton {
 
 		// If left button is pressed
 
-		else {
+		else if (e.getButton() != MouseEvent.BUTTON3) {
 
 			// If cursor on object and primary mode is selection, empty selection
 
@@ -1523,7 +1523,7 @@ public class PanelProcedureEditorProcedureDiagram extends JButton {
 	 */
 	private void seleccionar(Rectangle2D R) {
 		for (ProcedureElementInformation element : procedure.lelement) {
-			if (element.diagramEntity.intersects(R)) {
+			if (element.diagramEntity.intersects(R) && !seleccionados.contains(element)) {
 				seleccionados.add(element);
 				element.diagramEntity.setSelected(true);
 			}

@@ -136,12 +136,24 @@ class EditorWindowTest extends EditorTestBase {
         click("Close all");
         click("Yes");
         assertEquals(0, tabCount());
+
+        open(procedure("Tunnel fire"));
+        type(find(FlatTextArea.class), "changed");
+        open(procedure("Bridge closed"));
+        click("Procedure");
+        click("Close all");
+        click("No");
+        assertEquals(1, tabCount(), "the other tabs close");
+        assertEquals("Tunnel fire", edt(() -> tabs().getTitleAt(0)));
     }
 
     @Test
     void deleteFromTheFooterAndFromTheTree() throws Exception {
         click("Edit");
         open(procedure("Tunnel fire"));
+        click("Delete procedure");
+        click("No");
+        assertEquals(1, tabCount(), "cancelled");
         click("Delete procedure");
         click("Yes");
         assertEquals(0, tabCount());

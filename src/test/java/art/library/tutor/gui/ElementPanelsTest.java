@@ -10,6 +10,8 @@ import art.library.model.transactions.tutor.ProcedureElementInformationAction;
 import art.library.model.transactions.tutor.ProcedureElementInformationDecision;
 import art.library.model.transactions.tutor.ProcedureElementInformationObservation;
 import art.library.model.transactions.tutor.ProcedureElementInformationProcedure;
+import art.library.tutor.gui.components.PanelProcedureElementInformationAction;
+import art.library.tutor.gui.components.PanelProcedureElementInformationProcedure;
 
 import java.awt.Point;
 
@@ -58,6 +60,25 @@ class ElementPanelsTest extends EditorTestBase {
         assertEquals("Close tunnel", action.macroName);
         assertEquals("Both tubes", action.description);
         assertEquals("Check the cameras", action.comments);
+    }
+
+    @Test
+    void switchingEditKeepsTheMacroAndTheFolderShown() {
+        InvokesTransactions.lmacro.add(macro("Close tunnel", "VMS-01"));
+        select("ENTITY-ACTION");
+        click("Macro selection");
+        doubleClickRow("Close tunnel");
+        PanelProcedureElementInformationAction action = find(PanelProcedureElementInformationAction.class);
+        later(() -> action.edit(false));
+        selectRow("Close tunnel");
+
+        InvokesTransactions.lfolder.add("Tunnels");
+        press(diagram, new Point(380, 600), 0);
+        click("Folder selection");
+        doubleClickRow("Tunnels");
+        PanelProcedureElementInformationProcedure panel = find(PanelProcedureElementInformationProcedure.class);
+        later(() -> panel.edit(false));
+        selectRow("New procedure");
     }
 
     @Test

@@ -66,6 +66,9 @@ class ProcedureDiagramTest extends EditorTestBase {
 
         drag(diagram, new Point(5, 120), new Point(380, 400), InputEvent.CTRL_DOWN_MASK);
         assertTrue(a.diagramEntity.selected && b.diagramEntity.selected, "rectangle selection");
+        key(diagram, KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK);
+        key(diagram, KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK);
+        assertEquals(4, procedure.lelement.size(), "a, selected before the rectangle, is copied once");
 
         double sx = procedure.sx;
         double tx = procedure.tx;

@@ -48,6 +48,7 @@ public class PanelProcedureElementInformationAction extends PanelProcedureElemen
     if (element.name == null) element.name = "?" ;
     initialise(editing) ;
     descriptionArea.setEditable(editing) ;
+    commentsArea.setEditable(editing) ;
     table.setEditable(editing) ;
     reload() ;
   }
@@ -55,6 +56,7 @@ public class PanelProcedureElementInformationAction extends PanelProcedureElemen
 
   public void edit(boolean value) {
     descriptionArea.setEditable(value) ;
+    commentsArea.setEditable(value) ;
     table.setEditable(value) ;
     folderSelection.edit(value) ;
   }
@@ -141,6 +143,8 @@ public class PanelProcedureElementInformationAction extends PanelProcedureElemen
 
     private void edit(boolean value) {
       initialise(value) ;
+      reload() ;
+      revalidate() ;
     }
 
 

@@ -5,6 +5,7 @@ import art.client.GUI.components.PanelTreeFolders;
 import art.client.invokes.InvokesTransactions;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatButton;
+import art.library.gui.flat.FlatDialog;
 import art.library.gui.flat.FlatPanel;
 import art.library.gui.flat.FlatTableInput;
 import art.library.gui.flat.FlatTextArea;
@@ -119,6 +120,8 @@ public class PanelProcedureElementInformationProcedure extends PanelProcedureEle
 
     private void edit(boolean value) {
       initialise(value) ;
+      reload() ;
+      revalidate() ;
     }
 
 
@@ -155,7 +158,9 @@ public class PanelProcedureElementInformationProcedure extends PanelProcedureEle
             try {
               String[] folder = InvokesTransactions.getProcedureFolders() ;
               treeFoldersSelection.reload(new ArrayList(Arrays.asList(folder))) ;
-            } catch (Exception ex) { }
+            } catch (Exception ex) {
+              FlatDialog.showDialog((FlatWindow)SwingUtilities.getRoot(folderButton), Shared.getMessage("Error"), ex.getMessage(), true, (byte)3) ;
+            }
           }
         }) ;
       }
