@@ -368,7 +368,7 @@ public class PanelProcedureEditorProcedure extends FlatPanel {
         group.add(buttonLink);
         
         buttonSelect.setSelected(true);
-        panelProcedureEditorProcedureDiagram.setOperationPrimary((byte) 1);
+        panelProcedureEditorProcedureDiagram.setOperationPrimary(PanelProcedureEditorProcedureDiagram.OPERATION_SELECTION);
 
         setLayout(new BorderLayout());
         add(flatSplitPane, BorderLayout.CENTER);
@@ -389,10 +389,10 @@ public class PanelProcedureEditorProcedure extends FlatPanel {
                 
                 switch (button.getName()) {
                     case "SELECT":
-                        panelProcedureEditorProcedureDiagram.setOperationPrimary((byte) 1);
+                        panelProcedureEditorProcedureDiagram.setOperationPrimary(PanelProcedureEditorProcedureDiagram.OPERATION_SELECTION);
                         break;
                     case "LINK":
-                        panelProcedureEditorProcedureDiagram.setOperationPrimary((byte) 2);
+                        panelProcedureEditorProcedureDiagram.setOperationPrimary(PanelProcedureEditorProcedureDiagram.OPERATION_LINK);
                         break;
                     }
             } else {
@@ -400,31 +400,31 @@ public class PanelProcedureEditorProcedure extends FlatPanel {
                 
                 switch (button.getName()) {
                     case "ENTITY-BEGIN":
-                        panelProcedureEditorProcedureDiagram.setOperationSecondary((byte) 101);
+                        panelProcedureEditorProcedureDiagram.setOperationSecondary(PanelProcedureEditorProcedureDiagram.NEW_ELEMENT_BEGIN);
                         break;
                     case "ENTITY-DECISION":
-                        panelProcedureEditorProcedureDiagram.setOperationSecondary((byte) 102);
+                        panelProcedureEditorProcedureDiagram.setOperationSecondary(PanelProcedureEditorProcedureDiagram.NEW_ELEMENT_DECISION);
                         break;
                     case "ENTITY-ACTION":
-                        panelProcedureEditorProcedureDiagram.setOperationSecondary((byte) 103);
+                        panelProcedureEditorProcedureDiagram.setOperationSecondary(PanelProcedureEditorProcedureDiagram.NEW_ELEMENT_ACTION);
                         break;
                     case "ENTITY-RESOURCES":
-                        panelProcedureEditorProcedureDiagram.setOperationSecondary((byte) 104);
+                        panelProcedureEditorProcedureDiagram.setOperationSecondary(PanelProcedureEditorProcedureDiagram.NEW_ELEMENT_RESOURCES);
                         break;
                     case "ENTITY-OBSERVATION":
-                        panelProcedureEditorProcedureDiagram.setOperationSecondary((byte) 105);
+                        panelProcedureEditorProcedureDiagram.setOperationSecondary(PanelProcedureEditorProcedureDiagram.NEW_ELEMENT_OBSERVATION);
                         break;
                     case "ENTITY-SYNCHRONIZATION":
-                        panelProcedureEditorProcedureDiagram.setOperationSecondary((byte) 107);
+                        panelProcedureEditorProcedureDiagram.setOperationSecondary(PanelProcedureEditorProcedureDiagram.NEW_ELEMENT_SYNCHRO);
                         break;
                     case "ENTITY-RECORD":
-                        panelProcedureEditorProcedureDiagram.setOperationSecondary((byte) 106);
+                        panelProcedureEditorProcedureDiagram.setOperationSecondary(PanelProcedureEditorProcedureDiagram.NEW_ELEMENT_RECORD);
                         break;
                     case "ENTITY-PROCEDURE":
-                        panelProcedureEditorProcedureDiagram.setOperationSecondary((byte) 108);
+                        panelProcedureEditorProcedureDiagram.setOperationSecondary(PanelProcedureEditorProcedureDiagram.NEW_ELEMENT_PROCEDURE);
                         break;
                     case "ENTITY-END":
-                        panelProcedureEditorProcedureDiagram.setOperationSecondary((byte) 109);
+                        panelProcedureEditorProcedureDiagram.setOperationSecondary(PanelProcedureEditorProcedureDiagram.NEW_ELEMENT_END);
                         break;
                     case "DELETE":
                         panelProcedureEditorProcedureDiagram.removeSelectedElements(false);
