@@ -22,6 +22,7 @@ import art.library.model.transactions.tutor.ProcedureElementInformationObservati
 import art.library.model.transactions.tutor.ProcedureElementInformationProcedure;
 import art.library.model.transactions.tutor.ProcedureElementInformationRecord;
 import art.library.model.transactions.tutor.ProcedureElementInformationResources;
+import art.library.model.transactions.tutor.ProcedureElementInformationStatus;
 import art.library.model.transactions.tutor.ProcedureElementInformationSynchro;
 import art.library.model.transactions.tutor.diagram.DiagramEntityLink;
 import art.library.tutor.gui.components.PanelProcedureElementInformation;
@@ -59,6 +60,7 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -430,7 +432,7 @@ public class PanelProcedureEditorProcedureDiagram extends JButton {
 		g2.setColor(Color.black);
 		String textCoordinates = "x = " + (int) puntoActualMapa.getX() + "   "
 				+ "y = " + (int) puntoActualMapa.getY();
-		ArticGraphics.drawString(g2, textCoordinates, 0, getHeight() - 24, getWidth(), 24, 0, 0);
+		ArticGraphics.drawString(g2, textCoordinates, 0, getHeight() - 24, getWidth(), 24, SwingConstants.CENTER, SwingConstants.CENTER);
 		g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1f));
 	}
 
@@ -470,7 +472,7 @@ public class PanelProcedureEditorProcedureDiagram extends JButton {
 			g2.fill(r1);
 			g2.setColor(FlatGUI.lookDesign.getColor("button.color.selected.foreground"));
 			g2.draw(r1);
-			ArticGraphics.drawString(g2, procedure.name, new Rectangle2D.Double(10 + 16, 10, width, height1), 2, 0);
+			ArticGraphics.drawString(g2, procedure.name, new Rectangle2D.Double(10 + 16, 10, width, height1), SwingConstants.LEFT, SwingConstants.CENTER);
 		} catch (Exception e) {}
 		
 		try {
@@ -486,7 +488,7 @@ public class PanelProcedureEditorProcedureDiagram extends JButton {
 			g2.setFont(FlatGUI.lookDesign.getFont("label.font"));
 			int h = g2.getFontMetrics().getHeight() + 3;
 			for (int i = 0; i < lines.length; i++) {
-				ArticGraphics.drawString(g2, lines[i], new Rectangle2D.Double(10 + 16, 10 + height1 + i * h + 3, width, h), 2, 0);
+				ArticGraphics.drawString(g2, lines[i], new Rectangle2D.Double(10 + 16, 10 + height1 + i * h + 3, width, h), SwingConstants.LEFT, SwingConstants.CENTER);
 			}
 		} catch (Exception e) {}
 	}
@@ -940,8 +942,8 @@ public class PanelProcedureEditorProcedureDiagram extends JButton {
 		FlatButton button = new FlatButton();
 		button.setIcon(Resources.getResourceURL(icon));
 		button.setPreferredSize(new Dimension(button.getStringWidth(), 0));
-		button.setHorizontalAlignment(0);
-		button.setHorizontalTextPosition(0);
+		button.setHorizontalAlignment(SwingConstants.CENTER);
+		button.setHorizontalTextPosition(SwingConstants.CENTER);
 		button.getLook().focus = false;
 		button.getLook().borderRollover = false;
 		button.getLook().borderSelected = false;
@@ -1183,14 +1185,14 @@ public class PanelProcedureEditorProcedureDiagram extends JButton {
 			double y = (double) e.getY() / (double) procedure.sy - procedure.ty;
 			ProcedureElementInformation element = getSelected(x, y);
 			if (element instanceof ProcedureElementInformationAction) {
-				if (element.status != null && element.status.ignoreErrors == false && (element.status.state == 6 || element.status.state == 5)) {
+				if (element.status != null && element.status.ignoreErrors == false && (element.status.state == ProcedureElementInformationStatus.MACRO_FAILED || element.status.state == ProcedureElementInformationStatus.MACRO_NOT_FOUND)) {
 					procedure.execute((ProcedureElementInformationAction) element);
 					clearSelection(true);
 					repaint();					
 					return;
 				}
 			}
-			if (element == null || element.status == null || element.status.state != 2) {
+			if (element == null || element.status == null || element.status.state != ProcedureElementInformationStatus.ACTIVE) {
 				clearSelection(true);
 				repaint();
 				return;
@@ -1216,7 +1218,7 @@ public class PanelProcedureEditorProcedureDiagram extends JButton {
 				}
 			} 
 			if (element instanceof ProcedureElementInformationSynchro) {
-				if (((ProcedureElementInformationSynchro) element).status.state == 2) {
+				if (((ProcedureElementInformationSynchro) element).status.state == ProcedureElementInformationStatus.ACTIVE) {
 				    PanelProcedureQuestion dialog = new PanelProcedureQuestion((JFrame) SwingUtilities.getRoot(this), Shared.getMessage("Confirmation"),
 				    		Shared.getMessage("Countdown not finished") + ".\n" + Shared.getMessage("Do you really want to skip the countdown?"),
 				    		new String[] {Shared.getMessage("Yes"), Shared.getMessage("No")}, true);
