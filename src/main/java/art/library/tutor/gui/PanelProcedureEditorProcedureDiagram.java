@@ -1024,8 +1024,8 @@ public class PanelProcedureEditorProcedureDiagram extends JButton {
 
 		// Calculate starting point marked by the mouse
 
-		double x = (double) e.getX() / (double) procedure.sx - procedure.tx;
-		double y = (double) e.getY() / (double) procedure.sy - procedure.ty;
+		double x = e.getX() / procedure.sx - procedure.tx;
+		double y = e.getY() / procedure.sy - procedure.ty;
 		pointMousePressed = new Point2D.Double(x, y);
 
 		// Initialise the next two variables (grid and mouse)
@@ -1181,8 +1181,8 @@ public class PanelProcedureEditorProcedureDiagram extends JButton {
 	 */
 	private void mouseClicked(MouseEvent e) {
 		if (e.getClickCount() == 2 && playing) {
-			double x = (double) e.getX() / (double) procedure.sx - procedure.tx;
-			double y = (double) e.getY() / (double) procedure.sy - procedure.ty;
+			double x = e.getX() / procedure.sx - procedure.tx;
+			double y = e.getY() / procedure.sy - procedure.ty;
 			ProcedureElementInformation element = getSelected(x, y);
 			if (element instanceof ProcedureElementInformationAction) {
 				if (element.status != null && element.status.ignoreErrors == false && (element.status.state == ProcedureElementInformationStatus.MACRO_FAILED || element.status.state == ProcedureElementInformationStatus.MACRO_NOT_FOUND)) {
@@ -1218,7 +1218,7 @@ public class PanelProcedureEditorProcedureDiagram extends JButton {
 				}
 			} 
 			if (element instanceof ProcedureElementInformationSynchro) {
-				if (((ProcedureElementInformationSynchro) element).status.state == ProcedureElementInformationStatus.ACTIVE) {
+				if (element.status.state == ProcedureElementInformationStatus.ACTIVE) {
 				    PanelProcedureQuestion dialog = new PanelProcedureQuestion((JFrame) SwingUtilities.getRoot(this), Shared.getMessage("Confirmation"),
 				    		Shared.getMessage("Countdown not finished") + ".\n" + Shared.getMessage("Do you really want to skip the countdown?"),
 				    		new String[] {Shared.getMessage("Yes"), Shared.getMessage("No")}, true);
@@ -1466,7 +1466,7 @@ public class PanelProcedureEditorProcedureDiagram extends JButton {
 	 */
 	private void mover(double dx, double dy) {
 		for (int i = 0; i < seleccionados.size(); i++) {
-			ProcedureElementInformation element = (ProcedureElementInformation) seleccionados.get(i);
+			ProcedureElementInformation element = seleccionados.get(i);
 			if (!((Object) element instanceof ProcedureElementInformationLink)) {
 				element.diagramEntity.move(dx, dy);
 			}
@@ -1564,19 +1564,19 @@ public class PanelProcedureEditorProcedureDiagram extends JButton {
 			// If the cursor is over the element, change its status (from seleccionado
 			// to not seleccionado and vice versa)
 
-			if (((ProcedureElementInformation) procedure.lelement.get(i)).diagramEntity.contains(puntoActualMapa)) {
+			if (procedure.lelement.get(i).diagramEntity.contains(puntoActualMapa)) {
 				if (seleccionados.contains(procedure.lelement.get(i))) {
-					seleccionados.remove((ProcedureElementInformation) procedure.lelement.get(i));
-					((ProcedureElementInformation) procedure.lelement.get(i)).diagramEntity.setSelected(false);
+					seleccionados.remove(procedure.lelement.get(i));
+					procedure.lelement.get(i).diagramEntity.setSelected(false);
 				} else {
-					seleccionados.add((ProcedureElementInformation) procedure.lelement.get(i));
-					((ProcedureElementInformation) procedure.lelement.get(i)).diagramEntity.setSelected(true);
+					seleccionados.add(procedure.lelement.get(i));
+					procedure.lelement.get(i).diagramEntity.setSelected(true);
 				}
 				break;
 			}
 
 			if (ignorarConectores == false) {
-				DiagramEntityLink link = ((ProcedureElementInformation) procedure.lelement.get(i)).diagramEntity.getLink(procedure, puntoActualMapa);
+				DiagramEntityLink link = procedure.lelement.get(i).diagramEntity.getLink(procedure, puntoActualMapa);
 				if (link != null) {
 					connectorSelected = link;
 					break;
@@ -1598,8 +1598,8 @@ public class PanelProcedureEditorProcedureDiagram extends JButton {
 	 */
 	private ProcedureElementInformation getSelected(double x, double y) {
 		for (int i = procedure.lelement.size() - 1; i >= 0; i--) {
-			if (((ProcedureElementInformation) procedure.lelement.get(i)).diagramEntity.contains(new Point2D.Double(x, y))) {
-				return (ProcedureElementInformation) procedure.lelement.get(i);
+			if (procedure.lelement.get(i).diagramEntity.contains(new Point2D.Double(x, y))) {
+				return procedure.lelement.get(i);
 			}
 		}
 		return null;
@@ -1607,7 +1607,7 @@ public class PanelProcedureEditorProcedureDiagram extends JButton {
 
 	private boolean sobreObjeto() {
 		for (int i = procedure.lelement.size() - 1; i >= 0; i--) {
-			if (((ProcedureElementInformation) procedure.lelement.get(i)).diagramEntity.contains(puntoActualMapa)) {
+			if (procedure.lelement.get(i).diagramEntity.contains(puntoActualMapa)) {
 				return true;
 			}
 		}

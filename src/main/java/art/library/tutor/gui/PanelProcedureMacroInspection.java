@@ -74,7 +74,7 @@ public class PanelProcedureMacroInspection extends FlatPanel {
 
         panelTableCommands.setLayout(new java.awt.BorderLayout());
         panelTableCommands.add(tableDevicesWithCommands, java.awt.BorderLayout.CENTER);
-        panelTableCommands.setPreferredSize(new java.awt.Dimension((int) (flatSplitPanelCommandsList.getWidth() / 2), 0));
+        panelTableCommands.setPreferredSize(new java.awt.Dimension(flatSplitPanelCommandsList.getWidth() / 2, 0));
 
         panelCommandsDescription = new FlatPanel();
 
@@ -122,7 +122,7 @@ public class PanelProcedureMacroInspection extends FlatPanel {
 
         panelCommandsDescription.setLayout(new java.awt.BorderLayout());
         panelCommandsDescription.add(flatTabbedPaneDescription, java.awt.BorderLayout.CENTER);
-        panelCommandsDescription.setPreferredSize(new java.awt.Dimension((int) (flatSplitPanelCommandsList.getWidth() / 2 + 8), 0));
+        panelCommandsDescription.setPreferredSize(new java.awt.Dimension(flatSplitPanelCommandsList.getWidth() / 2 + 8, 0));
 
         flatSplitPanelCommandsList.setOneTouchExpandable();
         flatSplitPanelCommandsList.changeDividerSize(16);
