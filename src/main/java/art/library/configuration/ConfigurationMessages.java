@@ -30,7 +30,6 @@ public class ConfigurationMessages
     @JsonIgnore
     public void sort()
     {
-        Map<String, String> sortedMessages=new TreeMap<String,String>(messages);
-        messages=sortedMessages;
+        messages=new TreeMap<String,String>(messages);
     }
 }

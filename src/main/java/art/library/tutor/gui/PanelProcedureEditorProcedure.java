@@ -446,8 +446,7 @@ public class PanelProcedureEditorProcedure extends FlatPanel {
         @Override
         public void actionPerformed(ActionEvent e) {
             try {
-                String command = e.getActionCommand();
-                switch (command) {
+                switch (e.getActionCommand()) {
                     case "play":
                         buttonPlay.setEnabled(false);
                         buttonStop.setEnabled(true);

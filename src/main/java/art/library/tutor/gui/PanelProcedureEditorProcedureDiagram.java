@@ -1004,8 +1004,7 @@ public class PanelProcedureEditorProcedureDiagram extends JButton {
 	private Point2D windowToScreen(double x, double y) {
 		double wx = x / procedure.sx - procedure.tx;
 		double wy = y / procedure.sy - procedure.ty;
-		Point2D resultado = new Point2D.Double(wx, wy);
-		return resultado;
+		return new Point2D.Double(wx, wy);
 	}
 
 	private ProcedureElementInformation objetoProcedimiento = null;
@@ -1030,8 +1029,7 @@ public class PanelProcedureEditorProcedureDiagram extends JButton {
 
 		// Initialise the next two variables (grid and mouse)
 
-		Point2D nuevoPuntoActualMouse = new Point2D.Double(e.getX(), e.getY());
-		puntoActualMouse = nuevoPuntoActualMouse;
+		puntoActualMouse = new Point2D.Double(e.getX(), e.getY());
 		puntoActualMapa = new Point2D.Double(x, y);
 		numeroCuadriculaActualX = (int) (puntoActualMapa.getX() / gridSize);
 		numeroCuadriculaActualY = (int) (puntoActualMapa.getY() / gridSize);
