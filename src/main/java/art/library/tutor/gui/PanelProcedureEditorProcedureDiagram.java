@@ -122,7 +122,7 @@ public class PanelProcedureEditorProcedureDiagram extends JButton {
 
 	// Procedure Viewer
 
-	private ProcedureElementInformation newPanelProcedureElementInformation = null;
+	private ProcedureElementInformation newProcedureElementInformation = null;
 	private Timer timer = null;
 
 	private Point2D pointMousePressed = null;
@@ -1165,7 +1165,7 @@ public class PanelProcedureEditorProcedureDiagram extends JButton {
 		// Empty element left
 
 		operationSecondary = NEW_ELEMENT_NONE;
-		newPanelProcedureElementInformation = null;
+		newProcedureElementInformation = null;
 		numeroCuadriculaActualX = -1;
 		numeroCuadriculaActualY = -1;
 
@@ -1196,8 +1196,8 @@ public class PanelProcedureEditorProcedureDiagram extends JButton {
 				return;
 			}
 			if (element instanceof ProcedureElementInformationProcedure) {
-				ProcedureElementInformationProcedure procedure = (ProcedureElementInformationProcedure) element;
-				panelProcedureEditorProcedure.loadProcedure(procedure.folder, procedure.name);
+				ProcedureElementInformationProcedure subprocedure = (ProcedureElementInformationProcedure) element;
+				panelProcedureEditorProcedure.loadProcedure(subprocedure.folder, subprocedure.name);
 			} 
 			if (element instanceof ProcedureElementInformationDecision) {
 				ProcedureElementInformationDecision decision = (ProcedureElementInformationDecision) element;
@@ -1262,7 +1262,7 @@ public class PanelProcedureEditorProcedureDiagram extends JButton {
 		// If is first event of this element creation mouse movimente, calculate new
 		// current state position
 
-		if (newPanelProcedureElementInformation == null) {
+		if (newProcedureElementInformation == null) {
 			double x = procedure.tx * procedure.sx / procedure.sx - procedure.tx;
 			double y = procedure.ty * procedure.sy / procedure.sy - procedure.ty;
 			puntoActualMouse = new Point2D.Double(e.getX(), e.getY());
@@ -1293,47 +1293,47 @@ public class PanelProcedureEditorProcedureDiagram extends JButton {
 		// If you are in left button action and selected mode selección creates the
 		// respective objects
 
-		if (newPanelProcedureElementInformation == null) {
+		if (newProcedureElementInformation == null) {
 			String identifier = "" + System.currentTimeMillis();
 			try {
 				switch (operationSecondary) {
 				case NEW_ELEMENT_NONE:
 					break;
 				case NEW_ELEMENT_BEGIN:
-					newPanelProcedureElementInformation = new ProcedureElementInformationBegin(identifier, dx, dy);
-					procedure.addElement(newPanelProcedureElementInformation);
+					newProcedureElementInformation = new ProcedureElementInformationBegin(identifier, dx, dy);
+					procedure.addElement(newProcedureElementInformation);
 					break;
 				case NEW_ELEMENT_DECISION:
-					newPanelProcedureElementInformation = new ProcedureElementInformationDecision(identifier, dx, dy);
-					procedure.addElement(newPanelProcedureElementInformation);
+					newProcedureElementInformation = new ProcedureElementInformationDecision(identifier, dx, dy);
+					procedure.addElement(newProcedureElementInformation);
 					break;
 				case NEW_ELEMENT_ACTION:
-					newPanelProcedureElementInformation = new ProcedureElementInformationAction(identifier, dx, dy);
-					procedure.addElement(newPanelProcedureElementInformation);
+					newProcedureElementInformation = new ProcedureElementInformationAction(identifier, dx, dy);
+					procedure.addElement(newProcedureElementInformation);
 					break;
 				case NEW_ELEMENT_RESOURCES:
-					newPanelProcedureElementInformation = new ProcedureElementInformationResources(identifier, dx, dy);
-					procedure.addElement(newPanelProcedureElementInformation);
+					newProcedureElementInformation = new ProcedureElementInformationResources(identifier, dx, dy);
+					procedure.addElement(newProcedureElementInformation);
 					break;
 				case NEW_ELEMENT_OBSERVATION:
-					newPanelProcedureElementInformation = new ProcedureElementInformationObservation(identifier, dx, dy);
-					procedure.addElement(newPanelProcedureElementInformation);
+					newProcedureElementInformation = new ProcedureElementInformationObservation(identifier, dx, dy);
+					procedure.addElement(newProcedureElementInformation);
 					break;
 				case NEW_ELEMENT_RECORD:
-					newPanelProcedureElementInformation = new ProcedureElementInformationRecord(identifier, dx, dy);
-					procedure.addElement(newPanelProcedureElementInformation);
+					newProcedureElementInformation = new ProcedureElementInformationRecord(identifier, dx, dy);
+					procedure.addElement(newProcedureElementInformation);
 					break;
 				case NEW_ELEMENT_SYNCHRO:
-					newPanelProcedureElementInformation = new ProcedureElementInformationSynchro(identifier, dx, dy);
-					procedure.addElement(newPanelProcedureElementInformation);
+					newProcedureElementInformation = new ProcedureElementInformationSynchro(identifier, dx, dy);
+					procedure.addElement(newProcedureElementInformation);
 					break;
 				case NEW_ELEMENT_PROCEDURE:
-					newPanelProcedureElementInformation = new ProcedureElementInformationProcedure(identifier, dx, dy);
-					procedure.addElement(newPanelProcedureElementInformation);
+					newProcedureElementInformation = new ProcedureElementInformationProcedure(identifier, dx, dy);
+					procedure.addElement(newProcedureElementInformation);
 					break;
 				case NEW_ELEMENT_END:
-					newPanelProcedureElementInformation = new ProcedureElementInformationEnd(identifier, dx, dy);
-					procedure.addElement(newPanelProcedureElementInformation);
+					newProcedureElementInformation = new ProcedureElementInformationEnd(identifier, dx, dy);
+					procedure.addElement(newProcedureElementInformation);
 					break;
 				}
 			} catch (Exception ex) {
@@ -1344,7 +1344,7 @@ public class PanelProcedureEditorProcedureDiagram extends JButton {
 		// In the rest of the events move the current element
 
 		else {
-			newPanelProcedureElementInformation.diagramEntity.move(dx, dy);
+			newProcedureElementInformation.diagramEntity.move(dx, dy);
 		}
 
 		// Update elements
