@@ -20,8 +20,7 @@ public class Configuration
     {
         try
         {
-            ConfigurationMessages configurationMessages=lmessage.get(this.language);
-            return configurationMessages.getMessage(identifier);
+            return lmessage.get(this.language).getMessage(identifier);
         }
         catch(Exception e)
         {
@@ -34,8 +33,7 @@ public class Configuration
     {
         try
         {
-            ConfigurationMessages configurationMessages=lmessage.get(language);
-            return configurationMessages.getMessage(identifier);
+            return lmessage.get(language).getMessage(identifier);
         }
         catch(Exception e)
         {
@@ -65,8 +63,7 @@ public class Configuration
     {
         for(String key:lmessage.keySet())
         {
-            ConfigurationMessages configurationMessages=lmessage.get(key);
-            configurationMessages.sort();
+            lmessage.get(key).sort();
         }
     }
 }
